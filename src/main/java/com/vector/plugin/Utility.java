@@ -87,7 +87,7 @@ public class Utility {
      * 写入值及其校验码
      */
     public static void writePlatConfig(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("vectorNative", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("vectorNative", Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.putString(key + "_key", Md5(getIemiKey(context) + value, "vectorNative_code_error"));
         editor.commit();
@@ -96,7 +96,7 @@ public class Utility {
      * 读取值并校验，校验失败时返回默认值
      */
     public static String readPlatConfig(Context context, String key, String defaultRet) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("vectorNative", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("vectorNative", Context.MODE_PRIVATE);
         String useValue = sharedPreferences.getString(key, defaultRet);
         String calcKey = Md5(getIemiKey(context) + useValue, "vectorNative_code_error");
         if (!sharedPreferences.getString(key + "_key", "vectorNative_code_error").equals(calcKey)) {
@@ -143,7 +143,7 @@ public class Utility {
     public static String readAppMetaValue(Context context,String driverName) {
         String value = "";
         try {
-            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
             if (bundle != null) {
                 value = bundle.getString(driverName);
