@@ -120,7 +120,7 @@ public class Utility {
 
     public static boolean isNetworkConnected(Context context) {
         if (context != null) {
-            NetworkInfo mNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo mNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (mNetworkInfo != null) {
                 return mNetworkInfo.isAvailable();
             }
@@ -128,14 +128,14 @@ public class Utility {
         return false;
     }
     private static String getLocalMacAddress(Context context) {
-        WifiInfo info = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
+        WifiInfo info = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         return info.getMacAddress();
     }
 
     private static String getIMEI(Context context) {
         String res = "vectorSB";
         try {
-            res = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+            res = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
         }
         return res;
