@@ -32,7 +32,6 @@ public class Utility {
      */
     public static boolean isGooglePlayEnable(Context context)
     {
-        boolean bInstalled=false;
         PackageInfo packageInfo=null;
         try
         {
@@ -41,9 +40,7 @@ public class Utility {
         {
             e.printStackTrace();
         }
-        if(packageInfo!=null)
-            bInstalled=true;
-        return bInstalled;
+        return packageInfo!=null;
     }
     /**
      * 获取语言
@@ -79,9 +76,7 @@ public class Utility {
      * 生成与设备相关的校验前缀（MAC地址 + IMEI）
      */
     public static String getIemiKey(Context context) {
-        String keyString = "bitch,do not change!!!";
-        keyString = keyString + getLocalMacAddress(context);
-        return keyString + getIMEI(context);
+        return "bitch,do not change!!!" + getLocalMacAddress(context) + getIMEI(context);
     }
     /**
      * 写入值及其校验码
